@@ -51,7 +51,7 @@ public class HomeAutomation_Etc
 	{
 		this.context = context;
 		
-		Log.d(TAG, "HomeAutomation_Emergency API Start");
+		Log.d(TAG, "HomeAutomation_Etc API Start");
 	}
 
 	
