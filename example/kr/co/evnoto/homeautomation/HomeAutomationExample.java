@@ -75,6 +75,9 @@ public class HomeAutomationExample {
 			}
 		}, new IntentFilter(HomeAutomation_Etc.BR_HOME_AUTOMATION_ETC));
 
+		// the app holds the password permission, as the library's manifest asks
+		shadowOf(app).grantPermissions(HomeAutomation_Etc.BR_PERMISSION_PASSWORD);
+
 		// 2. one of each, through the library
 		call.sendHomeAutoCallBR(HomeAutomation_Call.DEVICE_LOBBY, HomeAutomation_Call.CALLTYPE_SEND_CALL_START, 101, 1203);
 		callStatus.BR_Send(HomeAutomation_Call_Status.DEVICE_LOBBY, HomeAutomation_Call_Status.STATUS_CONNECTED);

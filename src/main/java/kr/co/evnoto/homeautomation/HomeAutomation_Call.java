@@ -380,6 +380,8 @@ public class HomeAutomation_Call
 		    			return TERMINATE_CALL;
 		    		else if(value.equals(CANCEL_CALL.toString()))
 		    			return CANCEL_CALL;
+		    		else if(value.equals(CANCEL_CALL_2ND.toString()))
+		    			return CANCEL_CALL_2ND;
 		    		else if(value.equals(REJECT_CALL.toString()))
 		    			return REJECT_CALL;
 		    		else if(value.equals(REJECT_BUSY_CALL.toString()))

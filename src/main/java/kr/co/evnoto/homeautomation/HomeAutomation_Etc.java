@@ -13,6 +13,7 @@ public class HomeAutomation_Etc
 
 	public static final String	BR_TYPE 						= "TYPE";	//int
 	public static final String	BR_TYPE_PASSWORD				= "TYPE_PASSWORD";	//String
+	public static final String	BR_PERMISSION_PASSWORD			= "kr.co.evnoto.homeautomation.permission.PASSWORD";	//receivers of the password hold it
 	public static final String	BR_TYPE_REALMETER_YEAR			= "TYPE_REALMETER_YEAR";	//int
 	public static final String	BR_TYPE_REALMETER_MONTH			= "TYPE_REALMETER_MONTH";	//int
 	public static final String	BR_TYPE_REALMETER_ELECT			= "TYPE_REALMETER_ELECT";	//double
@@ -191,7 +192,7 @@ public class HomeAutomation_Etc
 				iIntent.setAction(BR_HOME_AUTOMATION_ETC);
 				iIntent.putExtra(BR_TYPE, TYPE_PASSWORD);
 				iIntent.putExtra(BR_TYPE_PASSWORD, Password);
-				context.sendBroadcast(iIntent);
+				context.sendBroadcast(iIntent, BR_PERMISSION_PASSWORD);
 				return true;
 			}
 		}

@@ -5,8 +5,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -35,6 +40,24 @@ public class HomeAutomation_EtcTest {
 		assertTrue(etc.BR_Send_Password("1234"));
 		assertEquals("1234", etc.BR_Parsing_Password(sentOnce(TYPE_PASSWORD)));
 		assertNull(etc.BR_Parsing_Password(new Intent()));
+	}
+
+	@Test
+	public void passwordReachesOnlyReceiversWithThePermission() {
+		List<String> received = new ArrayList<>();
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				received.add(etc.BR_Parsing_Password(intent));
+			}
+		}, new IntentFilter(BR_HOME_AUTOMATION_ETC));
+		etc.BR_Send_Password("1234");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of(), received);
+		shadowOf(app).grantPermissions(BR_PERMISSION_PASSWORD);
+		etc.BR_Send_Password("5678");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of("5678"), received);
 	}
 
 	@Test
