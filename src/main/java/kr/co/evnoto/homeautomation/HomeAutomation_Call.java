@@ -208,8 +208,6 @@ public class HomeAutomation_Call
     	}
     	
     	Log.d(TAG, "[sendHomeAutoCallBR] nDeviceType ["+nDeviceType+"], nCallType ["+nCallType+"], nID_Dong ["+nID_Dong+"], nID_Ho ["+nID_Ho+"]");
-    	// sendCallBR receives the device type in its parameter named nCallType and the call type
-    	// in nEventType.
     	sendCallBR(nDeviceType, nCallType, nID_Dong, nID_Ho); 
     	
     	return true;
@@ -226,30 +224,29 @@ public class HomeAutomation_Call
 	}
     
     /**
-     * The first argument is the device type (written as BR_DEVICE) and the second is the call
-     * type. Exceptions are logged and swallowed, so callers get no failure signal.
+     * Exceptions are logged and swallowed, so callers get no failure signal.
      */
-    public void sendCallBR(int nCallType, int nEventType, int nDong, int nHo) {
+    public void sendCallBR(int nDeviceType, int nCallType, int nDong, int nHo) {
     	try {
-        	Log.i(TAG, "[sendCallBR] nCallType ["+nCallType+"], nEventType ["+nEventType+"], nDong ["+nDong+"], nHo ["+nHo+"]");
+        	Log.i(TAG, "[sendCallBR] nDeviceType ["+nDeviceType+"], nCallType ["+nCallType+"], nDong ["+nDong+"], nHo ["+nHo+"]");
         	// Type 1 is CALLTYPE_RECEIVE_CALL_REQUEST. A new incoming call goes through
         	// receiveNewCall instead of being broadcast directly.
-        	if(nEventType == 1) {
-        		receiveNewCall(nCallType, nEventType, nDong, nHo);
+        	if(nCallType == 1) {
+        		receiveNewCall(nDeviceType, nCallType, nDong, nHo);
         	}
         	else {
         		Intent mIntent = new Intent();
     	    	mIntent.setAction(BR_HOME_AUTOMATION_CALL);
     	      
-    	    	mIntent.putExtra(BR_DEVICE	, nCallType);
-    	    	mIntent.putExtra(BR_TYPE_CALL	, nEventType);
+    	    	mIntent.putExtra(BR_DEVICE	, nDeviceType);
+    	    	mIntent.putExtra(BR_TYPE_CALL	, nCallType);
     	    	mIntent.putExtra(BR_ID_DONG	, nDong);
     	    	mIntent.putExtra(BR_ID_HO	, nHo);
     	    	
     	    	context.sendBroadcast(mIntent);
         	}        	
     	} catch (Exception e) {
-    		Log.e(TAG, "[Exception] sendCallBR(int nCallType, int nEventType, int nDong, int nHo)");
+    		Log.e(TAG, "[Exception] sendCallBR(int nDeviceType, int nCallType, int nDong, int nHo)");
     		e.printStackTrace();
     	}
     }
@@ -466,20 +463,19 @@ public class HomeAutomation_Call
 		 * Only DEVICE_LOBBY, DEVICE_GUARD and DEVICE_NEIBOR start a call. Any other device type is
 		 * logged and dropped without sending an ACK or a broadcast.
 		 */
-		public void receiveNewCall(int nCallType, int nEventType, int nDong, int nHo) {
+		public void receiveNewCall(int nDeviceType, int nCallType, int nDong, int nHo) {
 		    try {
-	        	Log.i(TAG, "[receiveNewCall] nCallType ["+nCallType+"], nEventType ["+nEventType+"], nDong ["+nDong+"], nHo ["+nHo+"]");
+	        	Log.i(TAG, "[receiveNewCall] nDeviceType ["+nDeviceType+"], nCallType ["+nCallType+"], nDong ["+nDong+"], nHo ["+nHo+"]");
 		    	CALLEVENTTYPE eEventType = CALLEVENTTYPE.RECEIVE_CALL;
 		    	CALLTYPE eCallType = CALLTYPE.NONE;
 		    	
-		    	// nCallType carries the device type here
-		    	if(nCallType == DEVICE_LOBBY) {
+		    	if(nDeviceType == DEVICE_LOBBY) {
 		    		eCallType = CALLTYPE.LOBBY;
 		    	}
-		    	else if(nCallType == DEVICE_GUARD) {
+		    	else if(nDeviceType == DEVICE_GUARD) {
 		    		eCallType = CALLTYPE.GUARD;
 		    	}
-		    	else if(nCallType == DEVICE_NEIBOR) {
+		    	else if(nDeviceType == DEVICE_NEIBOR) {
 		    		// A neighbour unit is presented to the call app as RESIDENCE.
 		    		eCallType = CALLTYPE.RESIDENCE;
 		    	}
@@ -499,7 +495,7 @@ public class HomeAutomation_Call
 		    		if(nAlramStatus != 3) sendBR_AppFinish(context);
 		    		// The ACK goes out before startActivity, so it is sent even if the launch then
 		    		// fails. The running-app branch sends no ACK here.
-		    		sendDirectACKBR(nCallType, CALLTYPE_SEND_CALL_ACK, nDong, nHo);
+		    		sendDirectACKBR(nDeviceType, CALLTYPE_SEND_CALL_ACK, nDong, nHo);
 		        	
 		    		// The target activity is "<package>.MainActivity" inside the call app package.
 		    		ComponentName mComponentName = new ComponentName(strWallPadAnalogCallPakageName,strWallPadAnalogCallPakageName + ".MainActivity");
@@ -521,12 +517,12 @@ public class HomeAutomation_Call
 		        else {
 		        	Log.w(TAG, "[runCallMainActivity] wallpadcall is already running!!");
 		        	Log.e(TAG, "[runCallMainActivity] ############################## RUNNING ##############################");
-		        	// Carries the same extras as the incoming request, including event type 1, so
+		        	// Carries the same extras as the incoming request, including call type 1, so
 		        	// the running app receives the request unchanged.
 		        	Intent mIntent = new Intent();
 		        	mIntent.setAction(BR_HOME_AUTOMATION_CALL);
-		        	mIntent.putExtra(BR_DEVICE	, nCallType);
-		        	mIntent.putExtra(BR_TYPE_CALL	, nEventType);
+		        	mIntent.putExtra(BR_DEVICE	, nDeviceType);
+		        	mIntent.putExtra(BR_TYPE_CALL	, nCallType);
 		        	mIntent.putExtra(BR_ID_DONG	, nDong);
 		        	mIntent.putExtra(BR_ID_HO	, nHo);
 		        	
@@ -560,21 +556,21 @@ public class HomeAutomation_Call
 		 * Uses the same broadcast layout as the direct path of sendCallBR, but never routes type 1
 		 * to receiveNewCall.
 		 */
-		private void sendDirectACKBR(int nCallType, int nEventType, int nDong, int nHo) {
+		private void sendDirectACKBR(int nDeviceType, int nCallType, int nDong, int nHo) {
 			
 			try {
-				Log.i(TAG, "[sendDirectACKBR] nCallType ["+nCallType+"], nEventType ["+nEventType+"], nDong ["+nDong+"], nHo ["+nHo+"]");
+				Log.i(TAG, "[sendDirectACKBR] nDeviceType ["+nDeviceType+"], nCallType ["+nCallType+"], nDong ["+nDong+"], nHo ["+nHo+"]");
 				Intent mIntent = new Intent();
 				mIntent.setAction(BR_HOME_AUTOMATION_CALL);
 	          
-				mIntent.putExtra(BR_DEVICE	, nCallType);
-				mIntent.putExtra(BR_TYPE_CALL	, nEventType);
+				mIntent.putExtra(BR_DEVICE	, nDeviceType);
+				mIntent.putExtra(BR_TYPE_CALL	, nCallType);
 				mIntent.putExtra(BR_ID_DONG	, nDong);
 				mIntent.putExtra(BR_ID_HO	, nHo);
 				
 				context.sendBroadcast(mIntent);				
 			} catch (Exception e) {
-				Log.e(TAG, "[Exception] sendDirectACKBR(int nCallType, int nEventType, int nDong, int nHo)");
+				Log.e(TAG, "[Exception] sendDirectACKBR(int nDeviceType, int nCallType, int nDong, int nHo)");
 				e.printStackTrace();
 			}
 		}
