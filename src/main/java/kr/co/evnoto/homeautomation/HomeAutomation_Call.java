@@ -95,14 +95,14 @@ public class HomeAutomation_Call
     	
     	// A missing device or call type defaults to 0 and passes the range check. A missing Dong
     	// or Ho defaults to -1 and is rejected.
-    	int Device = intent.getIntExtra(BR_DEVICE,  0);
-    	if( 0 > Device || DEVICE_NEIBOR < Device) {
+    	int Device = intent.getIntExtra(BR_DEVICE,  DEVICE_NONE);
+    	if( DEVICE_NONE > Device || DEVICE_NEIBOR < Device) {
     		Log.e(TAG, "[BR_Parsing] Device is error : "+Device);
     		return null;
     	}
     	
-    	int CallType = intent.getIntExtra(BR_TYPE_CALL,  0);
-    	if( 0 > CallType || CALLTYPE_RECEIVE_DOOR_OPEN_ACK < CallType) {
+    	int CallType = intent.getIntExtra(BR_TYPE_CALL,  CALLTYPE_NONE);
+    	if( CALLTYPE_NONE > CallType || CALLTYPE_RECEIVE_DOOR_OPEN_ACK < CallType) {
     		Log.e(TAG, "[BR_Parsing] CallType is error : "+CallType);
     		return null;
     	}
@@ -182,12 +182,12 @@ public class HomeAutomation_Call
      */
     public boolean sendHomeAutoCallBR(int nDeviceType, int nCallType, int nID_Dong, int nID_Ho)
     {
-    	if( 0 > nDeviceType || DEVICE_NEIBOR < nDeviceType) {
+    	if( DEVICE_NONE > nDeviceType || DEVICE_NEIBOR < nDeviceType) {
     		Log.e(TAG, "[sendHomeAutoCallBR] nDeviceType is error : "+nDeviceType);
     		return false;
     	}
     	
-    	if( 0 > nCallType || CALLTYPE_RECEIVE_DOOR_OPEN_ACK < nCallType) {
+    	if( CALLTYPE_NONE > nCallType || CALLTYPE_RECEIVE_DOOR_OPEN_ACK < nCallType) {
     		Log.e(TAG, "[sendHomeAutoCallBR] nCallType is error : "+nCallType);
     		return false;
     	}
@@ -229,9 +229,8 @@ public class HomeAutomation_Call
     public void sendCallBR(int nDeviceType, int nCallType, int nDong, int nHo) {
     	try {
         	Log.i(TAG, "[sendCallBR] nDeviceType ["+nDeviceType+"], nCallType ["+nCallType+"], nDong ["+nDong+"], nHo ["+nHo+"]");
-        	// Type 1 is CALLTYPE_RECEIVE_CALL_REQUEST. A new incoming call goes through
-        	// receiveNewCall instead of being broadcast directly.
-        	if(nCallType == 1) {
+        	// A new incoming call goes through receiveNewCall instead of being broadcast directly.
+        	if(nCallType == CALLTYPE_RECEIVE_CALL_REQUEST) {
         		receiveNewCall(nDeviceType, nCallType, nDong, nHo);
         	}
         	else {
@@ -499,7 +498,7 @@ public class HomeAutomation_Call
 		        	
 		    		// The target activity is "<package>.MainActivity" inside the call app package.
 		    		ComponentName mComponentName = new ComponentName(strWallPadAnalogCallPakageName,strWallPadAnalogCallPakageName + ".MainActivity");
-		    		Intent mIntent = new Intent("android.intent.action.MAIN");
+		    		Intent mIntent = new Intent(Intent.ACTION_MAIN);
 		    		
 		    		mIntent.putExtra(CALLTRIGGER.CALLOWNER, CALLOWNER.NONE.toString());
 		    		mIntent.putExtra(CALLTRIGGER.CALLEVENTTYPE, eEventType.toString());
@@ -507,9 +506,8 @@ public class HomeAutomation_Call
 		    		mIntent.putExtra(CALLTRIGGER.REMOTEINFO_DONG, nDong);
 		    		mIntent.putExtra(CALLTRIGGER.REMOTEINFO_HO, nHo);
 		              
-		    		// 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK, which is required when starting
-		    		// an activity from a non-Activity context.
-		    		mIntent.setFlags(0x10000000);
+		    		// Required when starting an activity from a non-Activity context.
+		    		mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		    		mIntent.setComponent(mComponentName);
 		    		context.startActivity(mIntent);
 		    		
