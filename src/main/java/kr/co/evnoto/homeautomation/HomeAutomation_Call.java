@@ -91,7 +91,6 @@ public class HomeAutomation_Call
      */
     public Call_Info BR_Parsing(Intent intent, String AppName) {
     	Log.i(TAG, "[BR_Parsing] AppName : "+AppName);
-    	Call_Info call_info = null;
     	
     	// A missing device or call type defaults to 0 and passes the range check. A missing Dong
     	// or Ho defaults to -1 and is rejected.
@@ -160,7 +159,7 @@ public class HomeAutomation_Call
     		return null;
     	}
 
-    	call_info = new Call_Info();
+    	Call_Info call_info = new Call_Info();
     	
     	call_info.Type_Device 	= Device;
     	call_info.Type_Call 		= CallType;
@@ -456,7 +455,7 @@ public class HomeAutomation_Call
 		    }
 		}
 	    
-		String strWallPadAnalogCallPakageName = "kr.co.evnoto.wallpadcall";
+		String strWallPadAnalogCallPackageName = "kr.co.evnoto.wallpadcall";
 
 		/**
 		 * Only DEVICE_LOBBY, DEVICE_GUARD and DEVICE_NEIBOR start a call. Any other device type is
@@ -488,16 +487,16 @@ public class HomeAutomation_Call
 		        	Log.w(TAG, "[runCallMainActivity] ########## START ##########");
 		    		// The DB handle is closed right after the single status read.
 		    		WallpadStatusData mWallpadStatusData = new WallpadStatusData(context);
-		    		int nAlramStatus = mWallpadStatusData.GetAlarmStatus();
+		    		int nAlarmStatus = mWallpadStatusData.GetAlarmStatus();
 		    		mWallpadStatusData.closeDB();
 		    		// Other apps are told to finish unless the alarm status is 3.
-		    		if(nAlramStatus != 3) sendBR_AppFinish(context);
+		    		if(nAlarmStatus != 3) sendBR_AppFinish(context);
 		    		// The ACK goes out before startActivity, so it is sent even if the launch then
 		    		// fails. The running-app branch sends no ACK here.
 		    		sendDirectACKBR(nDeviceType, CALLTYPE_SEND_CALL_ACK, nDong, nHo);
 		        	
 		    		// The target activity is "<package>.MainActivity" inside the call app package.
-		    		ComponentName mComponentName = new ComponentName(strWallPadAnalogCallPakageName,strWallPadAnalogCallPakageName + ".MainActivity");
+		    		ComponentName mComponentName = new ComponentName(strWallPadAnalogCallPackageName,strWallPadAnalogCallPackageName + ".MainActivity");
 		    		Intent mIntent = new Intent(Intent.ACTION_MAIN);
 		    		
 		    		mIntent.putExtra(CALLTRIGGER.CALLOWNER, CALLOWNER.NONE.toString());
@@ -536,7 +535,7 @@ public class HomeAutomation_Call
 			try {
 				for (int cnt = 0; cnt < 5; cnt++) {
 					Log.w(TAG, "[isCallAppRunning] Check Count ["+cnt+"]");
-		            if (!getTopActivity().equals(strWallPadAnalogCallPakageName)) {
+		            if (!getTopActivity().equals(strWallPadAnalogCallPackageName)) {
 		            	return true;
 		            }
 		            Thread.sleep(100);

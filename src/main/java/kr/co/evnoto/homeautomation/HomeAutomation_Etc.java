@@ -119,7 +119,7 @@ public class HomeAutomation_Etc
 	 */
 	public double[] BR_Parsing_RealMeter_reply(Intent intent)
 	{
-		double[] RetByte = new double[5];
+		double[] RetDouble = new double[5];
 		//double 타입의 각각 조회 값 세팅하여 double[5]로 리턴
 		double elect, gas, water, heating, hotwater;
 		elect = intent.getDoubleExtra(BR_TYPE_REALMETER_ELECT,-999);
@@ -158,13 +158,13 @@ public class HomeAutomation_Etc
 			return null;
 		}
 		
-		RetByte[0] = elect;
-		RetByte[1] = gas;
-		RetByte[2] = water;
-		RetByte[3] = heating;
-		RetByte[4] = hotwater;
+		RetDouble[0] = elect;
+		RetDouble[1] = gas;
+		RetDouble[2] = water;
+		RetDouble[3] = heating;
+		RetDouble[4] = hotwater;
 
-		return RetByte;
+		return RetDouble;
 	}
 	
 	/**
